@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.peldatra.socialsecurity.R;
 import com.peldatra.socialsecurity.adapter.ChooseTimeAdapter;
 import com.peldatra.socialsecurity.bean.CanBaoRenXinXiBean;
+import com.peldatra.socialsecurity.bean.CanBaoRenXinXiBeaninfo;
 import com.peldatra.socialsecurity.utls.PostJsonRequest;
 import com.peldatra.socialsecurity.view.ListViewForScrollView;
 
@@ -117,6 +118,10 @@ public class ChooseTimeActivity extends BaseActivity {
 								CanBaoRenXinXiBean userBean = gson.fromJson(
 										response.toString(),
 										CanBaoRenXinXiBean.class);
+								for (CanBaoRenXinXiBeaninfo info : userBean.list) {
+									newyear.add(info.year);
+								}
+								chooseTimeAdapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -2,6 +2,7 @@ package com.peldatra.socialsecurity.fragment;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -45,6 +46,20 @@ public class BaseFragment extends Fragment {
         // setContentView must follow show(), because the dialog builds its own content when it is
         // first shown.
         mProgressDialog.setContentView(R.layout.my_progressbar_img);
+    }
+
+    /**
+     * 点击view中id对应的控件时打开cls
+     */
+    public void open(View view, int id, final Class<?> cls) {
+        view.findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), cls);
+                startActivity(intent);
+            }
+        });
     }
 
     public void ShowToast(String str)

@@ -1,0 +1,60 @@
+package com.peldatra.socialsecurity.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Pages the given fragments. It attaches itself to the ViewPager as adapter and page listener,
+ * and reports page selection to the extra listener.
+ */
+public class FragmentPageAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
+
+    private ArrayList<Fragment> fragments;
+    private ViewPager viewPager;
+    private OnExtraPageChangeListener onExtraPageChangeListener;
+
+    public FragmentPageAdapter(FragmentManager fm, ViewPager viewPager, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+        this.viewPager = viewPager;
+        this.viewPager.setAdapter(this);
+        this.viewPager.setOnPageChangeListener(this);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        if (onExtraPageChangeListener != null) {
+            onExtraPageChangeListener.onExtraPageSelected(i);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    public void setOnExtraPageChangeListener(OnExtraPageChangeListener onExtraPageChangeListener) {
+        this.onExtraPageChangeListener = onExtraPageChangeListener;
+    }
+
+    public interface OnExtraPageChangeListener {
+        void onExtraPageSelected(int i);
+    }
+}
