@@ -119,6 +119,12 @@ public abstract class AppTestBase {
         a.findViewById(id).performClick();
     }
 
+    /** The list of the area popup that opened last. */
+    protected static ListView latestPopupList() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lvContent_chouse_area_item);
+    }
+
     /** Taps row pos of a list (header rows count, as for a finger). */
     protected static void clickRow(ListView list, int pos) {
         View row = list.getAdapter().getView(pos, null, list);

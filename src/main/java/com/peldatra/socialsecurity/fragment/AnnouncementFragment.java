@@ -108,8 +108,9 @@ public class AnnouncementFragment extends BaseFragment {
                 announcementGridviewAdapter.notifyDataSetChanged();
                 announcementGridviewAdapter.selected(i);
                 Log.d("asd_id", i+"||"+l);
+                getaclist(list.get(i).id);
                 // Only positions 0, 1 and 2 map to a page; any other position updates the
-                // selection but loads nothing.
+                // selection and the list but loads no page.
                 if(i==0){
                     webView.loadUrl(url);
                 }
