@@ -142,13 +142,13 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void refusals() throws Exception {
+    public void registerRetrieveAndChangeRefuseBadInput() throws Exception {
         logIn(PHONE);
         RegisteredActivity r = start(RegisteredActivity.class);
         String code = code(r);
         pick(r, R.id.linerlayout_qu_xian, 2);
         pick(r, R.id.linerlayout_jie_dao, 2);
-        register(r, "000000", "pw", "pw");
+        register(r, code + "0", "pw", "pw");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         register(r, code, "pw", "pw2");
         assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
