@@ -48,7 +48,7 @@ public class BackendStub {
     private final Map<String, Map<String, String>> register = new LinkedHashMap<>(); // card -> person
     private final List<Map<String, String>> unpaid = new ArrayList<>();
 
-    // Made by requests.
+    // Made by requests. verifyCodes stands for the text messages sent: a code goes to the phone only, never to the app.
     private final Map<String, String> verifyCodes = new HashMap<>();
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> insured = new LinkedHashMap<>();
@@ -70,6 +70,11 @@ public class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The verification code last texted to phone. */
+    public String sentCode(String phone) {
+        return verifyCodes.get(phone);
     }
 
     public static BackendStub start(int port) throws IOException {
@@ -188,12 +193,14 @@ public class BackendStub {
         if (blank(phone)) return fail(400, "请输入手机号");
         String code = String.valueOf(100000 + random.nextInt(900000));
         verifyCodes.put(phone, code);
-        return ok("验证码已发送", "verify", code);
+        System.out.println("text message to " + phone + ": " + code);
+        return ok("验证码已发送");
     }
 
     private Map<String, Object> register(Map<String, String> p) {
         String phone = arg(p, "user_phone"), password = arg(p, "password"), card = arg(p, "user_card");
         if (blank(phone) || blank(password)) return fail(400, "手机号和密码不能为空");
+        if (!arg(p, "verify").equals(verifyCodes.get(phone))) return fail(400, "验证码错误");
         if (userByPhone(phone) != null) return fail(400, "该手机号已注册");
         String id = String.valueOf(nextUserId++);
         Map<String, String> person = register.get(card);
@@ -212,6 +219,7 @@ public class BackendStub {
     private Map<String, Object> forgetPassword(Map<String, String> p) {
         Map<String, String> u = userByPhone(arg(p, "phone"));
         if (u == null) return fail(400, "该手机号未注册");
+        if (!arg(p, "verify").equals(verifyCodes.get(arg(p, "phone")))) return fail(400, "验证码错误");
         if (blank(arg(p, "password"))) return fail(400, "密码不能为空");
         u.put("password", arg(p, "password"));
         return ok("密码已重置");
@@ -220,6 +228,7 @@ public class BackendStub {
     private Map<String, Object> editPassword(Map<String, String> p) {
         Map<String, String> u = users.get(arg(p, "user_id"));
         if (u == null) return fail(400, "用户不存在");
+        if (!u.get("password").equals(arg(p, "old_password"))) return fail(400, "旧密码错误");
         if (blank(arg(p, "password"))) return fail(400, "密码不能为空");
         u.put("password", arg(p, "password"));
         return ok("密码修改成功");

@@ -17,7 +17,6 @@ import com.peldatra.socialsecurity.acticity.HomeFragmentActivity;
 import com.peldatra.socialsecurity.acticity.RegisteredActivity;
 import com.peldatra.socialsecurity.acticity.RetrienePasswordActivity;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -29,21 +28,21 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTestBase {
     private static final String PHONE = "13812345678";
 
-    private static String code(RegisteredActivity r) {
-        type(r, R.id.etregistered_name, PHONE);
-        click(r, R.id.etregistered_hqyzm);
-        waitUntil(() -> verify(r) != null);
-        return verify(r);
+    /** Asks for a code as a user does; it reaches the phone (the stand-in's outbox) and not the screen. */
+    private String code(Activity a, int phone, int button, int field, String to) {
+        type(a, phone, to);
+        click(a, button);
+        waitForToast("验证码已发送");
+        assertEquals("", text(a, field));
+        return backend.sentCode(to);
     }
 
-    private static String verify(Activity a) {
-        try {
-            Field f = a.getClass().getDeclaredField("verify");
-            f.setAccessible(true);
-            return (String) f.get(a);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private String code(RegisteredActivity r) {
+        return code(r, R.id.etregistered_name, R.id.etregistered_hqyzm, R.id.etregistered_yzm, PHONE);
+    }
+
+    private String code(RetrienePasswordActivity r, String to) {
+        return code(r, R.id.retrieve_password_phone, R.id.retrieve_password_hu_mibtn, R.id.retrieve_password_yzm, to);
     }
 
     private static void pick(RegisteredActivity r, int list, int rows) {
@@ -93,9 +92,7 @@ public class AccountTest extends AppTestBase {
     public void retrievePasswordSetsTheNewOne() throws Exception {
         logIn(PHONE);
         RetrienePasswordActivity r = start(RetrienePasswordActivity.class);
-        type(r, R.id.retrieve_password_phone, PHONE);
-        click(r, R.id.retrieve_password_hu_mibtn);
-        waitUntil(() -> text(r, R.id.retrieve_password_yzm).length() == 6);
+        type(r, R.id.retrieve_password_yzm, code(r, PHONE));
         type(r, R.id.retrieve_password_new_password, "newpw");
         type(r, R.id.retrieve_password_new_password_sure, "newpw");
         click(r, R.id.retrieve_password_login);
@@ -107,15 +104,15 @@ public class AccountTest extends AppTestBase {
     @Test
     public void changePasswordSetsTheNewOne() throws Exception {
         logIn(PHONE);
-        EditPasswordActivity e = edit("newpw");
+        EditPasswordActivity e = edit("123456", "newpw");
         waitForToast("密码修改成功");
         assertTrue(e.isFinishing());
         checkLogin("newpw");
     }
 
-    private static EditPasswordActivity edit(String pw2) {
+    private static EditPasswordActivity edit(String old, String pw2) {
         EditPasswordActivity e = start(EditPasswordActivity.class);
-        type(e, R.id.edit_password_jiu, "123456");
+        type(e, R.id.edit_password_jiu, old);
         type(e, R.id.edit_password_new, "newpw");
         type(e, R.id.edit_password_new_new, pw2);
         click(e, R.id.edit_password_sure);
@@ -149,7 +146,7 @@ public class AccountTest extends AppTestBase {
         pick(r, R.id.linerlayout_qu_xian, 2);
         pick(r, R.id.linerlayout_jie_dao, 2);
         register(r, code + "0", "pw", "pw");
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        waitForToast("验证码错误");
         register(r, code, "pw", "pw2");
         assertEquals("两次密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
         register(r, code, "pw", "pw");
@@ -157,17 +154,21 @@ public class AccountTest extends AppTestBase {
         assertFalse(r.isFinishing());
 
         RetrienePasswordActivity t = start(RetrienePasswordActivity.class);
-        type(t, R.id.retrieve_password_phone, "13900000000");
-        click(t, R.id.retrieve_password_hu_mibtn);
-        waitUntil(() -> text(t, R.id.retrieve_password_yzm).length() == 6);
+        type(t, R.id.retrieve_password_yzm, code(t, "13900000000"));
         type(t, R.id.retrieve_password_new_password, "x");
         type(t, R.id.retrieve_password_new_password_sure, "x");
         click(t, R.id.retrieve_password_login);
         waitForToast("该手机号未注册");
+        type(t, R.id.retrieve_password_phone, PHONE);
+        click(t, R.id.retrieve_password_login);
+        waitForToast("验证码错误");
         assertFalse(t.isFinishing());
 
-        assertFalse(edit("other").isFinishing());
+        assertFalse(edit("123456", "other").isFinishing());
         assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
+        EditPasswordActivity e = edit("654321", "newpw");
+        waitForToast("旧密码错误");
+        assertFalse(e.isFinishing());
         checkLogin("123456");
     }
 }

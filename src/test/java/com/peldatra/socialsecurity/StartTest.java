@@ -64,7 +64,9 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void loginStoresUserIdAndWrongPasswordIsRefused() throws Exception {
+        post("verify", "user_phone", "13912345678");
         String userId = post("register", "user_phone", "13912345678", "password", "secret",
+                "verify", backend.sentCode("13912345678"),
                 "user_card", "500381199001011234", "user_qx", "130534100", "user_jd", "130534100001").getString("user_id");
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, "1391234567");

@@ -89,6 +89,7 @@ public class EditPasswordActivity extends BaseActivity {
 		showDialog();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
+		map.put("old_password", editTextjiu.getText().toString().trim());
 		map.put("password", editTextnewxin.getText().toString().trim());
 
 		PostJsonRequest postJsonRequest = new PostJsonRequest(

@@ -207,11 +207,9 @@ pd();
             Log.d("asd_fff",mFilePath + mFileName);
 
             if(photo != null){
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     if (photo.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                         out.flush();
-                        out.close();
                         imageView.setImageBitmap(photo);
                         filepath = mFilePath + mFileName;
                     }

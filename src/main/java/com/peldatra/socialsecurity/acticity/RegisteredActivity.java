@@ -61,7 +61,6 @@ public class RegisteredActivity extends BaseActivity {
     LinearLayout linearLayoutqx;
     LinearLayout linearLayoutjd;
     private TimeCount time;
-    String verify;
     String username;
     String password;
     String sfnum;
@@ -157,9 +156,6 @@ public class RegisteredActivity extends BaseActivity {
                 else if(verifyq == null || verifyq.equals("")){
                     Toast.makeText(RegisteredActivity.this,"请输入验证码",Toast.LENGTH_LONG).show();
                 }
-                else if (verifyq.equals(verify)!=true){
-                    Toast.makeText(RegisteredActivity.this,"验证码错误",Toast.LENGTH_LONG).show();
-                }
                 else if(password== null || password.equals("")) {
                     Toast.makeText(RegisteredActivity.this,"请输入密码",Toast.LENGTH_LONG).show();
                 }
@@ -168,6 +164,9 @@ public class RegisteredActivity extends BaseActivity {
                 }
                 else if(password.equals(passwordok)!=true){
                     Toast.makeText(RegisteredActivity.this,"两次密码不一致，请重新输入",Toast.LENGTH_LONG).show();
+                }
+                else if(towncode == null || xccode == null){
+                    Toast.makeText(RegisteredActivity.this,"请选择区县和街道",Toast.LENGTH_LONG).show();
                 }
                 else {
                     register();
@@ -193,9 +192,10 @@ public class RegisteredActivity extends BaseActivity {
                         mProgressDialog.dismiss();
 
                         try {
-                            verify = response.getString("verify");
-                            time.start();//开启倒计时
-
+                            showToast(response.getString("msg"));
+                            if (response.getInt("code") == 200) {
+                                time.start();//开启倒计时
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -220,6 +220,7 @@ public class RegisteredActivity extends BaseActivity {
         map.put("user_phone", editTextphone.getText().toString().trim());
         map.put("password", editTextpasswordok.getText().toString().trim());
         map.put("user_card", editTextsfz.getText().toString().trim());
+        map.put("verify", editTextyzm.getText().toString().trim());
         map.put("user_qx", towncode);
         map.put("user_jd", xccode);
 
@@ -391,6 +392,8 @@ public class RegisteredActivity extends BaseActivity {
                                                 int position, long id) {
                             textViewqx.setText(listqx.get(position).town);
                             towncode = listqx.get(position).towncode;
+                            textViewjd.setText("");
+                            xccode = null;
                             Log.d("asd_town",towncode);
                             mPopupProvinceWindow.dismiss();
                         }
@@ -450,6 +453,12 @@ public class RegisteredActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
 
     class TimeCount extends CountDownTimer
     {

@@ -26,7 +26,6 @@ public class RetrienePasswordActivity extends BaseActivity {
     Button retrienebuttom;
     EditText editTextphone,editTextyz,getEditTextpasswordqd,editTextpassword;
     TextView textViewyz;
-    String verify;
     private TimeCount time;
 
     @Override
@@ -75,8 +74,6 @@ public class RetrienePasswordActivity extends BaseActivity {
                     Toast.makeText(RetrienePasswordActivity.this,"手机格式不对",1).show();
                 }else if(verifyq == null || verifyq.equals("")){
                     Toast.makeText(RetrienePasswordActivity.this,"请输入验证码",1).show();
-                }else if(!verifyq.equals(verify)){
-                    Toast.makeText(RetrienePasswordActivity.this,"验证码错误",1).show();
                 }else if(password == null || password.equals("")){
                     Toast.makeText(RetrienePasswordActivity.this,"请输入密码",1).show();
                 }else if(newpassword == null || newpassword.equals("")||!newpassword.equals(password)){
@@ -105,6 +102,7 @@ public class RetrienePasswordActivity extends BaseActivity {
         showDialog();
         Map<String,String> map = new HashMap<>();
         map.put("phone",editTextphone.getText().toString().trim());
+        map.put("verify",editTextyz.getText().toString().trim());
         map.put("password",getEditTextpasswordqd.getText().toString().trim());
         PostJsonRequest postJsonRequest = new PostJsonRequest("http://socialsecurity.example/api.php/public/user_forget_password", new Response.Listener<JSONObject>() {
             @Override
@@ -140,9 +138,10 @@ public class RetrienePasswordActivity extends BaseActivity {
             public void onResponse(JSONObject jsonObject) {
                 mProgressDialog.dismiss();
                 try {
-                    verify = jsonObject.getString("verify");
-                    editTextyz.setText(verify);
-                    time.start();
+                    showToast(jsonObject.getString("msg"));
+                    if(jsonObject.getInt("code") == 200){
+                        time.start();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -156,6 +155,12 @@ public class RetrienePasswordActivity extends BaseActivity {
         },map);
         mQueue.add(postJsonRequest);
     }
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer
     {
         public TimeCount(long millisInFuture, long countDownInterval)
