@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.peldatra.socialsecurity.acticity.AddPeopleActivity;
 import com.peldatra.socialsecurity.acticity.SocialSecurityAndHealthCareActivity;
+import com.peldatra.socialsecurity.acticity.YiBaoActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding, editing and deleting insured people (AddPeopleActivity, CbUserAdapter). */
+/** Adding, editing and deleting insured people (AddPeopleActivity, CbUserAdapter, YbUserAdapter). */
 public class InsuredPeopleTest extends AppTestBase {
     private String uid;
 
@@ -48,11 +50,15 @@ public class InsuredPeopleTest extends AppTestBase {
         clickRow(l, row);
     }
 
-    private SocialSecurityAndHealthCareActivity listed(int n) throws Exception {
+    private void add(int n) throws Exception {
         for (int i = 0; i < n; i++) {
             post("canbao_add", "user_id", uid, "name", "赵六" + i, "card", "50038119900101123" + i, "phone",
                     "13900000000", "towncode", "130534100", "street", "130534100002");
         }
+    }
+
+    private SocialSecurityAndHealthCareActivity listed(int n) throws Exception {
+        add(n);
         SocialSecurityAndHealthCareActivity s = start(SocialSecurityAndHealthCareActivity.class);
         ListView l = s.findViewById(R.id.cb_list);
         waitUntil(() -> l.getAdapter().getCount() == n);
@@ -60,8 +66,15 @@ public class InsuredPeopleTest extends AppTestBase {
     }
 
     private static View row(Activity s, int pos) {
-        ListView l = s.findViewById(R.id.cb_list);
+        return row((ListView) s.findViewById(R.id.cb_list), pos);
+    }
+
+    private static View row(ListView l, int pos) {
         return l.getAdapter().getView(pos, null, l);
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.se_bao_name)).getText().toString();
     }
 
     private static void refuse(Activity a, String msg) {
@@ -103,8 +116,12 @@ public class InsuredPeopleTest extends AppTestBase {
         waitForToast("您是新参保人，请填写下列信息");
         type(a, R.id.add_ginseng_people_name, "李四");
         type(a, R.id.add_ginseng_people_phone, "13912345678");
+        pick(a, R.id.add_ginseng_people_Hk, 0, 2);
+        pick(a, R.id.add_ginseng_people_Hk_cun, 2, 3);
+        assertEquals("南关村", text(a, R.id.add_ginseng_people_Hk_cun));
         pick(a, R.id.add_ginseng_people_Hk, 1, 2);
         assertEquals("王官庄镇", text(a, R.id.add_ginseng_people_Hk));
+        assertEquals("", text(a, R.id.add_ginseng_people_Hk_cun));
         pick(a, R.id.add_ginseng_people_Hk_cun, 1, 2);
         assertEquals("李家庄村", text(a, R.id.add_ginseng_people_Hk_cun));
         click(a, R.id.add_ginseng_people_OK);
@@ -130,6 +147,9 @@ public class InsuredPeopleTest extends AppTestBase {
         assertEquals("13900000000", text(a, R.id.add_ginseng_people_phone));
         assertEquals("城关镇", text(a, R.id.add_ginseng_people_Hk));
         assertEquals("西街社区", text(a, R.id.add_ginseng_people_Hk_cun));
+        type(a, R.id.add_ginseng_people_phone, "1390000000");
+        refuse(a, "手机格式不对");
+        type(a, R.id.add_ginseng_people_phone, "13900000000");
         type(a, R.id.add_ginseng_people_name, "赵七");
         click(a, R.id.add_ginseng_people_OK);
         waitForToast("修改成功");
@@ -139,17 +159,28 @@ public class InsuredPeopleTest extends AppTestBase {
         assertEquals("130534100002", p.getString("street"));
     }
 
-    @Test
-    public void deleteRemovesRowAndPerson() throws Exception {
-        SocialSecurityAndHealthCareActivity s = listed(2);
-        row(s, 1).findViewById(R.id.se_bao_delete).performClick();
-        waitForToast("删除成功");
-        ListView l = s.findViewById(R.id.cb_list);
-        assertEquals(1, l.getAdapter().getCount());
-        assertEquals("赵六0", ((TextView) row(s, 0).findViewById(R.id.se_bao_name)).getText().toString());
+    /** Picks the third of three rows, deletes the first two before any reply comes back. */
+    private void deleteTwoOfThree(Activity s, int list) throws Exception {
+        ListView l = s.findViewById(list);
+        waitUntil(() -> l.getAdapter().getCount() == 3);
+        View[] r = {row(l, 0), row(l, 1), row(l, 2)};
+        String kept = name(r[2]);
+        r[2].findViewById(R.id.radio_btn).performClick();
+        r[0].findViewById(R.id.se_bao_delete).performClick();
+        r[1].findViewById(R.id.se_bao_delete).performClick();
+        waitUntil(() -> l.getAdapter().getCount() == 1);
+        assertEquals(kept, name(row(l, 0)));
+        assertTrue(((RadioButton) row(l, 0).findViewById(R.id.radio_btn)).isChecked());
         JSONArray left = people();
         assertEquals(1, left.length());
-        assertEquals("赵六0", left.getJSONObject(0).getString("name"));
+        assertEquals(kept, left.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void deletesRemoveTheirOwnRowsAndKeepTheChosenPerson() throws Exception {
+        deleteTwoOfThree(listed(3), R.id.cb_list);
+        add(2);
+        deleteTwoOfThree(start(YiBaoActivity.class), R.id.cb_list_yb);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +148,9 @@ public class PaymentTest extends AppTestBase {
         View y = row(l, 1);
         assertEquals("2023", text(y, R.id.paydetailsadapteritem_data));
         y.findViewById(R.id.paydetailsadapteritem_checkbox).performClick();
+        // a screen with room for one year: the ticked one scrolls off view
+        l.setLayoutParams(new LinearLayout.LayoutParams(-1, y.getHeight()));
+        waitUntil(() -> l.getChildCount() == 1);
         click(d, R.id.paycostdetails_pay_btn);
         waitUntil(d::isFinishing);
         JSONObject o = order(u);

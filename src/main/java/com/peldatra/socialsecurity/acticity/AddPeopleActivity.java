@@ -177,11 +177,6 @@ public class AddPeopleActivity extends BaseActivity {
 		textViewok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			//首先判定的是 添加参保人还是修改参保人
-				if (id!=null && !id.equals("")){
-                   getusercb();
-				}
-				else{
 					//首先判定的是 名字是否被填写
 					if(editTextname.getText().toString().trim()!=null&&!editTextname.getText().toString().trim().equals("")){
 
@@ -196,7 +191,13 @@ public class AddPeopleActivity extends BaseActivity {
 									//城镇和街道 都不为空
 									if(!textViewzhen.getText().toString().equals("")&&!textViewjd.getText().toString().equals("")){
 
-										getaddcb();
+										//添加参保人还是修改参保人
+										if (id!=null && !id.equals("")){
+											getusercb();
+										}
+										else{
+											getaddcb();
+										}
 
 									}else{
 										showToast("请选择城镇和街道");
@@ -221,9 +222,6 @@ public class AddPeopleActivity extends BaseActivity {
 					else{
 						showToast("请输入参保人姓名");
 					}
-
-
-				}
 
 
 			}
@@ -273,6 +271,8 @@ public class AddPeopleActivity extends BaseActivity {
 			map.put("towncode",towncode);
 		}else{
 			showToast("请先选择城镇");
+			mProgressDialog.dismiss();
+			return;
 		}
 
 
@@ -511,6 +511,10 @@ public class AddPeopleActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
 
+					if (!listqx.get(position).towncode.equals(towncode)) {
+						textViewjd.setText("");
+						xccode = null;
+					}
 					textViewzhen.setText(listqx.get(position).town);
 					towncode=listqx.get(position).towncode;
 

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -67,12 +65,9 @@ public class PaySostdDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 id = "";
                 // collect the ids of the checked years, each followed by "x"
-                for (int i = 0; i < listView.getChildCount(); i++) {
-                    View View_lin = listView.getChildAt(i);
-                    CheckBox checkBox = (CheckBox) View_lin.findViewById(R.id.paydetailsadapteritem_checkbox);
-                    TextView textViewid = (TextView) View_lin.findViewById(R.id.itemtextvieid);
-                    if (checkBox.isChecked()) {
-                        id = id + textViewid.getText().toString() + "x";
+                for (CanBaoRenXinXiBeaninfo info : listren) {
+                    if (Boolean.TRUE.equals(paydetailsAdapter.states.get(info.id))) {
+                        id = id + info.id + "x";
                         Log.d("asd_id", id);
                     }
                 }
@@ -154,6 +149,7 @@ public class PaySostdDetailsActivity extends BaseActivity {
                         showToast(response.getString("msg"));
                     }
                 } catch (Exception e) {
+                   showToast("支付失败");
                    geterr(e.toString());
                 }
 

@@ -106,6 +106,7 @@ public class PaymentRecordsActivity extends BaseActivity {
                     onLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("没有相关数据");
                 }
 
             }

@@ -144,6 +144,7 @@ public class SocialSecurityAndHealthCareActivity extends BaseActivity {
                 textViewsbhfdc.setText(textView.getText().toString().trim());
                 jfid = textViewid.getText().toString().trim();
                 mLvContent.setVisibility(View.GONE);
+                sbdclist.clear();
             }
         });
         linearLayoutaddcbr.setOnClickListener(new View.OnClickListener() {

@@ -147,6 +147,7 @@ public class YiBaoActivity extends BaseActivity{
 				textViewsbhfdc.setText(textView.getText().toString().trim());
 				jfid = textViewid.getText().toString().trim();
 				ybListview.setVisibility(View.GONE);
+				sbdclist.clear();
 			}
 		});
 		linearLayoutaddcbr.setOnClickListener(new View.OnClickListener() {

@@ -40,11 +40,6 @@ public class CbUserAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private ProgressDialog progressDialog;
     /**
-     * Index of the row to remove once the server confirms a delete. It is set by the click
-     * handlers, so the response handler reads whatever was set last.
-     */
-    int del_pos;
-    /**
      * id, carid, jilu and is_pay hold the fields of the row whose radio button was clicked last.
      */
     public String id;
@@ -52,8 +47,8 @@ public class CbUserAdapter extends BaseAdapter {
     public String jilu;
     public String is_pay;
     /**
-     * Checked state per row, keyed by the row index as a string, e.g. "3". After a click, at most
-     * the clicked row holds true.
+     * Checked state per row, keyed by the row's id, so it stays with its person when rows above
+     * are removed. After a click, at most the clicked row holds true.
      */
     HashMap<String, Boolean> states = new HashMap<String, Boolean>();
     public CbUserAdapter(Context context, List<CbUserBeanInfo> list) {
@@ -111,15 +106,23 @@ public class CbUserAdapter extends BaseAdapter {
 
         if (list.get(pos).name != null) {
             mViewHloder.itemtextviewname.setText(list.get(pos).name);
+        } else {
+            mViewHloder.itemtextviewname.setText("");
         }
         if (list.get(pos).townname != null) {
             mViewHloder.itemtextviewdz.setText(list.get(pos).townname + "|" + list.get(pos).streetname);
+        } else {
+            mViewHloder.itemtextviewdz.setText("");
         }
         if (list.get(pos).phone != null) {
             mViewHloder.itemtextviewphone.setText(list.get(pos).phone);
+        } else {
+            mViewHloder.itemtextviewphone.setText("");
         }
         if (list.get(pos).card != null) {
             mViewHloder.itemtextviewsfz.setText(list.get(pos).card);
+        } else {
+            mViewHloder.itemtextviewsfz.setText("");
         }
 
 
@@ -135,7 +138,7 @@ public class CbUserAdapter extends BaseAdapter {
                 for (String key : states.keySet()) {
                     states.put(key, false);
                 }
-                states.put(String.valueOf(pos), radio.isChecked());
+                states.put(list.get(pos).id, radio.isChecked());
 
                 // The row's fields are copied and handed to the activity before any navigation, so
                 // they are passed even when the activity finishes just below.
@@ -168,9 +171,9 @@ public class CbUserAdapter extends BaseAdapter {
         // A row with no entry is written back as false, so the map gains a key for every row
         // drawn. setChecked runs on every call because the view may be recycled from another row.
         boolean res=false;
-        if(states.get(String.valueOf(pos))== null || states.get(String.valueOf(pos))== false){
+        if(states.get(list.get(pos).id)== null || states.get(list.get(pos).id)== false){
             res=false;
-            states.put(String.valueOf(pos), false);
+            states.put(list.get(pos).id, false);
         }
         else
         {
@@ -186,10 +189,7 @@ public class CbUserAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int pos = (int) v.getTag();
-                // Delete only queues the request. Its response arrives later, which is why del_pos
-                // can be set after the call.
                 Delete(list.get(pos).id);
-                del_pos = pos;
             }
         });
         mViewHloder.itemtextviewedit.setTag(pos);
@@ -210,8 +210,6 @@ public class CbUserAdapter extends BaseAdapter {
                 intent.putExtra("towncode", list.get(pos).towncode);
                 intent.putExtra("xccode", list.get(pos).street);
                 context.startActivity(intent);
-
-                del_pos = pos;
             }
         });
 
@@ -219,11 +217,11 @@ public class CbUserAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts the id to canbao_del through the activity's request queue. On code 200 the del_pos row
-     * is removed and the list redrawn. Any other code shows the server's msg, and a network error
-     * shows the error text.
+     * Posts the id to canbao_del through the activity's request queue. On code 200 the row with
+     * that id is removed and the list redrawn. Any other code shows the server's msg, and a network
+     * error shows the error text.
      */
-    public void Delete(String id) {
+    public void Delete(final String id) {
 
         final SocialSecurityAndHealthCareActivity socialSecurityAndHealthCareActivity = ((SocialSecurityAndHealthCareActivity) context);
         Map<String, String> map = new HashMap<>();
@@ -234,8 +232,13 @@ public class CbUserAdapter extends BaseAdapter {
                 try {
                     Log.d("asd", response.toString());
                     if (response.getInt("code") == 200) {
-                        // The row is removed by index, not by matching the id that was sent.
-                        list.remove(del_pos);
+                        // The row is found by the id that was sent, as rows may have moved meanwhile.
+                        for (int i = 0; i < list.size(); i++) {
+                            if (id.equals(list.get(i).id)) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                         socialSecurityAndHealthCareActivity.showToast(response.getString("msg"));
                     } else {

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.peldatra.socialsecurity.R;
 import com.peldatra.socialsecurity.bean.CanBaoRenXinXiBeaninfo;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * Payment detail rows showing date, name, price and id, plus a checkbox. The checkbox is found,
- * but its state is never set here.
+ * Payment detail rows showing date, name, price and id, plus a checkbox. The checkbox state is
+ * kept in states, keyed by the row's id, as rows scrolled off view are recycled.
  */
 public class PaydetailsAdapter extends BaseAdapter {
 
@@ -26,6 +27,7 @@ public class PaydetailsAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private ProgressDialog progressDialog;
     private int position;
+    public HashMap<String, Boolean> states = new HashMap<String, Boolean>();
 
 
     public PaydetailsAdapter(Context context, List<CanBaoRenXinXiBeaninfo> list) {
@@ -51,7 +53,7 @@ public class PaydetailsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup parent) {
+    public View getView(final int pos, View convertView, ViewGroup parent) {
 
 
         ViewHloder mViewHloder;
@@ -86,6 +88,13 @@ public class PaydetailsAdapter extends BaseAdapter {
             // The id is shown as text in its own view, itemtextvieid.
             mViewHloder.itemtextvieid.setText(list.get(pos).id);
         }
+        mViewHloder.checkBoxbo.setChecked(Boolean.TRUE.equals(states.get(list.get(pos).id)));
+        mViewHloder.checkBoxbo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                states.put(list.get(pos).id, ((CheckBox) v).isChecked());
+            }
+        });
         return convertView;
     }
 

@@ -71,14 +71,19 @@ public class PaymentRecordsListAdapter extends BaseAdapter {
         } else {
             mViewHloder.itemtextviewtitle.setText("暂无数据");
         }
-        // A null pay_time skips setText.
+        // A null pay_time or dangciname clears the text, so a recycled row never keeps an older one.
         if (list.get(pos).pay_time != null) {
             mViewHloder.itemtextviewtime.setText(list.get(pos).pay_time);
+        } else {
+            mViewHloder.itemtextviewtime.setText("");
         }
         if (list.get(pos).dangciname != null) {
             // The grade and money are joined, e.g. dangciname "A" with money "300" gives
-            // "A(¥300)". Only dangciname is checked for null.
-            mViewHloder.itemtextviewdc.setText(list.get(pos).dangciname + "(¥" + list.get(pos).money + ")");
+            // "A(¥300)". A null money leaves the grade alone.
+            mViewHloder.itemtextviewdc.setText(list.get(pos).dangciname
+                    + (list.get(pos).money != null ? "(¥" + list.get(pos).money + ")" : ""));
+        } else {
+            mViewHloder.itemtextviewdc.setText("");
         }
         return convertView;
     }

@@ -56,8 +56,6 @@ public class YbUserAdapter extends BaseAdapter {
     return position;
   }
 
-
-  int del_pos;
   @Override public View getView(final int pos, View view, ViewGroup arg2) {
     final ViewHloder mViewHloder;
     if (view == null) {
@@ -79,12 +77,17 @@ public class YbUserAdapter extends BaseAdapter {
     radio = (RadioButton) view.findViewById(R.id.radio_btn);
     mViewHloder.radioButton = radio;
     if (list.get(pos).name != null) mViewHloder.itemtextviewname.setText(list.get(pos).name);
+    else mViewHloder.itemtextviewname.setText("");
     if (list.get(pos).townname != null) {
       mViewHloder.itemtextviewdz.setText(list.get(pos).townname +"|"
           +list.get(pos).streetname);
+    } else {
+      mViewHloder.itemtextviewdz.setText("");
     }
     if (list.get(pos).phone != null) mViewHloder.itemtextviewphone.setText(list.get(pos).phone);
+    else mViewHloder.itemtextviewphone.setText("");
     if (list.get(pos).card != null) mViewHloder.itemtextviewsfz.setText(list.get(pos).card);
+    else mViewHloder.itemtextviewsfz.setText("");
     mViewHloder.radioButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
 
@@ -92,7 +95,7 @@ public class YbUserAdapter extends BaseAdapter {
           states.put(key, false);
         }
 
-        states.put(String.valueOf(pos), radio.isChecked());
+        states.put(list.get(pos).id, radio.isChecked());
 
         id = list.get(pos).id;
         carid = list.get(pos).card;
@@ -108,9 +111,9 @@ public class YbUserAdapter extends BaseAdapter {
       }
     });
     boolean res = true;
-    if (states.get(String.valueOf(pos)) == null || states.get(String.valueOf(pos)) == false) {
+    if (states.get(list.get(pos).id) == null || states.get(list.get(pos).id) == false) {
       res = false;
-      states.put(String.valueOf(pos), false);
+      states.put(list.get(pos).id, false);
     }
     mViewHloder.radioButton.setChecked(res);
     mViewHloder.itemtextviewdelete.setTag(pos);
@@ -118,7 +121,6 @@ public class YbUserAdapter extends BaseAdapter {
       @Override public void onClick(View v) {
         int pos = (int) v.getTag();
         Delete(list.get(pos).id);
-        del_pos = pos;
       }
     });
     mViewHloder.itemtextviewedit.setTag(pos);
@@ -138,7 +140,6 @@ public class YbUserAdapter extends BaseAdapter {
         intent.putExtra("towncode",list.get(pos).towncode);
         intent.putExtra("xccode",list.get(pos).street);
         context.startActivity(intent);
-        del_pos = pos;
       }
     });
     return view;
@@ -162,7 +163,7 @@ public class YbUserAdapter extends BaseAdapter {
   }
 
   ///删除
-  public void Delete(String id) {
+  public void Delete(final String id) {
     final YiBaoActivity socialSecurityAndHealthCareActivity = (YiBaoActivity) context;
     Map<String, String> map = new HashMap<String, String>();
     map.put("id", id);
@@ -172,7 +173,12 @@ public class YbUserAdapter extends BaseAdapter {
             try {
               Log.d("asd", response.toString());
               if (response.getInt("code") == 200) {
-                list.remove(del_pos);
+                for (int i = 0; i < list.size(); i++) {
+                  if (id.equals(list.get(i).id)) {
+                    list.remove(i);
+                    break;
+                  }
+                }
                 notifyDataSetChanged();
                 socialSecurityAndHealthCareActivity.showToast(response.getString("msg"));
               } else {
