@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldatra.socialsecurity.acticity.ArticleActivity;
+import com.peldatra.socialsecurity.acticity.BaseActivity;
 import com.peldatra.socialsecurity.acticity.HomeFragmentActivity;
 import com.peldatra.socialsecurity.acticity.LifeQueryActivity;
 import com.peldatra.socialsecurity.acticity.MessageListActivity;
@@ -23,9 +26,12 @@ import com.peldatra.socialsecurity.acticity.YIYuanListActivity;
 import com.peldatra.socialsecurity.acticity.YaoFangListActivity;
 import com.peldatra.socialsecurity.acticity.YaoFangListItemActivity;
 import com.peldatra.socialsecurity.acticity.YiYuanListItemActivity;
+import com.peldatra.socialsecurity.bean.YaoFangBeanInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hospitals, pharmacies, news, articles, announcements and the web pages. */
 public class InfoTest extends AppTestBase {
@@ -54,6 +60,27 @@ public class InfoTest extends AppTestBase {
         }
     }
 
+    /**
+     * Pulls the list down as a finger does (refresh; the list must know at once what its rows
+     * became) or taps its footer (next page), and waits for the answer.
+     */
+    private static void pull(BaseActivity a, ListView l, boolean down) {
+        if (down) {
+            for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                l.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+            }
+            assertEquals(l.getAdapter().getCount(), l.getCount());
+        } else {
+            l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+        }
+        waitUntil(() -> !a.mProgressDialog.isShowing());
+    }
+
+    /** Points the app at a closed port (true), so its requests fail, or back at the backend (false). */
+    private void offline(boolean off) {
+        System.setProperty("http.proxyPort", off ? "1" : String.valueOf(backend.port()));
+    }
+
     private static ArticleActivity article(Activity from, String title) throws Exception {
         ArticleActivity a = next(from);
         waitUntil(() -> text(a, R.id.article_title).equals(title));
@@ -71,10 +98,19 @@ public class InfoTest extends AppTestBase {
         assertDetails(d, new int[] {R.id.yiyuan_name, R.id.yiyuan_dj, R.id.yiyuan_lx, R.id.yiyuan_dz,
                 R.id.yiyuan_lxr, R.id.yiyuan_dh}, "清河县中医院", "二级甲等", "中医医院", "城关镇太行路126号",
                 "李淑芬", "0319-8123456");
-        l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
-        waitUntil(() -> l.getAdapter().getCount() == 4);
-        assertEquals("清河康复医院", rowText(l, 1, R.id.yaofang_item_name));
-        assertEquals("0319-8178899", rowText(l, 2, R.id.yaofang_item_phone));
+        ((YaoFangBeanInfo) l.getAdapter().getItem(3)).person = "";
+        clickRow(l, 3);
+        assertEquals("", text(next(a), R.id.yiyuan_lxr));
+        offline(true);
+        pull(a, l, false);
+        offline(false);
+        pull(a, l, false);
+        assertEquals(14, l.getAdapter().getCount());
+        assertEquals("清河县人民医院", rowText(l, 1, R.id.yaofang_item_name));
+        assertEquals("清河康复医院", rowText(l, 11, R.id.yaofang_item_name));
+        assertEquals("0319-8178899", rowText(l, 12, R.id.yaofang_item_phone));
+        pull(a, l, true);
+        assertEquals(12, l.getAdapter().getCount());
     }
 
     @Test
@@ -87,6 +123,16 @@ public class InfoTest extends AppTestBase {
         assertDetails(d, new int[] {R.id.yaofang_name, R.id.yaofang_dj, R.id.yaofang_lx, R.id.yaofang_dz,
                 R.id.yaofang_lxr, R.id.yaofang_dh}, "王官庄镇惠民药店", "B级", "定点药店", "王官庄镇建设街30号",
                 "林晓东", "0319-8237788");
+        ((YaoFangBeanInfo) l.getAdapter().getItem(1)).telephone = "";
+        clickRow(l, 1);
+        assertEquals("", text(next(a), R.id.yaofang_dh));
+        pull(a, l, false);
+        assertEquals(5, l.getAdapter().getCount());
+        offline(true);
+        pull(a, l, true);
+        offline(false);
+        pull(a, l, true);
+        assertEquals(5, l.getAdapter().getCount());
     }
 
     @Test
@@ -100,6 +146,9 @@ public class InfoTest extends AppTestBase {
         assertEquals("2024-07-15 10:00:00", text(a, R.id.article_time));
         assertEquals("近日，县医保局组织工作人员深入各乡镇村街，开展医保政策宣传活动，发放宣传资料三千余份。",
                 text(a, R.id.article_body).trim());
+        offline(true);
+        NewsListActivity m = start(NewsListActivity.class);
+        waitUntil(() -> !m.mProgressDialog.isShowing());
     }
 
     @Test
@@ -118,7 +167,8 @@ public class InfoTest extends AppTestBase {
 
     @Test
     public void announcementTabShowsCategoriesAndLoadsPagesAndArticles() {
-        HomeFragmentActivity h = start(HomeFragmentActivity.class);
+        ActivityController<HomeFragmentActivity> c = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+        HomeFragmentActivity h = c.get();
         click(h, R.id.btnCart_fragment_activity);
         View f = h.mFragmentList.get(2).getView();
         GridView g = f.findViewById(R.id.announcement_gridview);
@@ -132,6 +182,14 @@ public class InfoTest extends AppTestBase {
         ListView articles = f.findViewById(R.id.announcement_list);
         waitUntil(() -> articles.getAdapter().getCount() == 2);
         assertEquals("城乡居民基本养老保险实施办法", rowText(articles, 0, R.id.newdaapter_title));
+        g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+        waitUntil(() -> articles.getAdapter().getCount() == 4
+                || rowText(articles, 0, R.id.newdaapter_title).equals("国庆节假期服务大厅办公时间调整通知"));
+        assertEquals(2, articles.getAdapter().getCount());
+        WebViewClient client = shadowOf(w).getWebViewClient();
+        c.destroy();
+        client.onPageStarted(w, "about:blank", null);
+        client.onPageFinished(w, "about:blank");
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldatra.socialsecurity.acticity.HomeFragmentActivity;
 import com.peldatra.socialsecurity.acticity.LoginActivity;
 import com.peldatra.socialsecurity.acticity.WelComeActivity;
@@ -40,6 +41,8 @@ public class StartTest extends AppTestBase {
         assertTrue(welcome.isFinishing());
         assertFalse(prefs.getBoolean("isFirst", true));
         assertTrue(next(welcome) instanceof HomeFragmentActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getCacheDir().getName(),
+                ImageLoader.getInstance().getDiscCache().get("http://api.example/a.png").getParentFile().getName());
 
         WelComeActivity later = start(WelComeActivity.class, launch);
         assertTrue(later.isFinishing());

@@ -88,6 +88,7 @@ public class NewsListActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast(error.toString());
+                mProgressDialog.dismiss();
             }
         }, map);
         //将请求加入全局的请求队列

@@ -33,8 +33,8 @@ public class YIYuanListActivity extends BaseActivity {
     int page = 0;
     ImageView imageView;
     /**
-     * These detail fields start empty and are only overwritten with non-null, non-empty values, so
-     * the extras sent on a tap are never null.
+     * These detail fields are emptied on each tap and only overwritten with the tapped row's non-null,
+     * non-empty values, so the extras sent on a tap are never null.
      */
     String grade = "";
     String name = "";
@@ -67,13 +67,13 @@ public class YIYuanListActivity extends BaseActivity {
             // Resets to the first page and empties the list before asking the server again.
             page = 0;
             list.clear();
+            yaoFangListAdapter.notifyDataSetChanged();
             getYYlist();
         }
 
         @Override
         public void onLoadMore() {
-            // Asks for the next page. The response replaces the list contents, so only that page
-            // is shown.
+            // Asks for the next page. The response is appended to the rows already shown.
             page++;
             getYYlist();
         }
@@ -92,6 +92,7 @@ public class YIYuanListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id, not the click position, is used as the index into list.
+                grade = name = type = address = person = telephone = "";
                 if (list.get((int) id).grade != null && !list.get((int) id).grade.equals("")){
                     grade = list.get((int) id).grade;
                 }
@@ -150,25 +151,30 @@ public class YIYuanListActivity extends BaseActivity {
                         YaoFangBean bankBean = gson.fromJson(response.toString(), YaoFangBean.class);
                         if (response.getInt("code") == 200) {
                             if (bankBean.list != null ) {
-                                // Replaces the rows rather than appending, then notifies the
-                                // adapter so the view redraws.
-                                list.clear();
+                                // Page 0 replaces the rows and later pages append, then notifies
+                                // the adapter so the view redraws.
+                                if (page == 0) list.clear();
                                 list.addAll(bankBean.list);
                                 yaoFangListAdapter.notifyDataSetChanged();
                             }
                         }
-                        // Ends the refresh and load-more animations. This is skipped if parsing or
-                        // reading code throws.
+                        // Ends the refresh and load-more animations, also when parsing or reading
+                        // code throws.
                         onLoad();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onLoad();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network failures only show the error text as a toast.
+                    // Network failures show the error text as a toast, close the dialog, stop
+                    // the indicators and step back from a page that was not loaded.
                     showToast(error.toString());
+                    mProgressDialog.dismiss();
+                    onLoad();
+                    if (page > 0) page--;
                 }
             },map);
             mQueue.add(postJsonRequest);

@@ -34,8 +34,8 @@ public class YaoFangListActivity extends BaseActivity {
     YaoFangListAdapter yaoFangListAdapter;
     ArrayList<YaoFangBeanInfo> list;
     /**
-     * These detail fields start empty and are only overwritten with non-null, non-empty values, so
-     * the extras sent on a tap are never null.
+     * These detail fields are emptied on each tap and only overwritten with the tapped row's non-null,
+     * non-empty values, so the extras sent on a tap are never null.
      */
     String grade = "";
     String name = "";
@@ -80,12 +80,13 @@ public class YaoFangListActivity extends BaseActivity {
             // Resets to the first page and empties the list before reloading.
             page = 0;
             list.clear();
+            yaoFangListAdapter.notifyDataSetChanged();
             getYFlist();
         }
 
         @Override
         public void onLoadMore() {
-            // Requests the next page. The response replaces the rows, so only that page is shown.
+            // Requests the next page. The response is appended to the rows already shown.
             page++;
             getYFlist();
         }
@@ -105,6 +106,7 @@ public class YaoFangListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id, not the click position, indexes list.
+                grade = name = type = address = person = telephone = "";
                 if (list.get((int) id).grade != null && !list.get((int) id).grade.equals("")){
                     grade = list.get((int) id).grade;
                 }
@@ -152,24 +154,29 @@ public class YaoFangListActivity extends BaseActivity {
                     YaoFangBean bankBean = gson.fromJson(response.toString(), YaoFangBean.class);
                     if (response.getInt("code") == 200) {
                         if (bankBean.list != null ) {
-                            // Replace, then notify the adapter so the rows redraw.
-                            list.clear();
+                            // Page 0 replaces and later pages append, then notify the adapter
+                            // so the rows redraw.
+                            if (page == 0) list.clear();
                             list.addAll(bankBean.list);
                             yaoFangListAdapter.notifyDataSetChanged();
                         }
                     }
-                    // Ends the refresh and load-more animations. This is skipped when parsing
-                    // throws.
+                    // Ends the refresh and load-more animations, also when parsing throws.
                     onLoad();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoad();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network failures only show a toast.
+                // Network failures show a toast, close the dialog, stop the indicators and step
+                // back from a page that was not loaded.
                 showToast(error.toString());
+                mProgressDialog.dismiss();
+                onLoad();
+                if (page > 0) page--;
             }
         },map);
         mQueue.add(postJsonRequest);

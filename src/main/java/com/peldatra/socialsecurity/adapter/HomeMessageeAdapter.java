@@ -67,12 +67,16 @@ public class HomeMessageeAdapter extends BaseAdapter {
         }
 
 
-        // A null title or time skips setText for that view only, and the other field is still set.
+        // A null title or time empties that view only, and the other field is still set.
         if(list.get(pos).title!=null){
             mViewHloder.itemtextviewtitle.setText(list.get(pos).title);
+        } else {
+            mViewHloder.itemtextviewtitle.setText("");
         }
         if(list.get(pos).time!=null){
             mViewHloder.itemtextviewtime.setText(list.get(pos).time);
+        } else {
+            mViewHloder.itemtextviewtime.setText("");
         }
 
         return convertView;

@@ -79,6 +79,13 @@ public class AnnouncementFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue made in onCreateView stops with its view.
+        mQueue.stop();
+    }
+
     public void initview() {
 
         gridView = (GridView) view.findViewById(R.id.announcement_gridview);
@@ -158,7 +165,7 @@ public class AnnouncementFragment extends BaseFragment {
     }
 
     /**
-     * Fetches entries for one archives_type id and appends them to the news list.
+     * Fetches entries for one archives_type id and shows them in place of the news list.
      */
     public void getaclist(String id) {
         Map<String, String> map = new HashMap<>();
@@ -171,8 +178,8 @@ public class AnnouncementFragment extends BaseFragment {
                     Gson gson = new Gson();
                     HomeMessageBean bankBean = gson.fromJson(response.toString(), HomeMessageBean.class);
                     if (response.getInt("code") == 200 && bankBean.list != null) {
-                        // Entries are appended without clearing, so calling this twice with the
-                        // same id lists them twice.
+                        // The list shows only the tapped category's entries.
+                        list_list.clear();
                         list_list.addAll(bankBean.list);
                         newsListAdapter.notifyDataSetChanged();
                     }
@@ -207,8 +214,9 @@ class webViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // The host must be a BaseActivity. This dismisses the dialog that onPageStarted showed.
-        if (((BaseActivity) getActivity()).mProgressDialog != null)
+        // The host must be a BaseActivity. This dismisses the dialog that onPageStarted showed,
+        // unless the fragment has already left its activity.
+        if (getActivity() != null && ((BaseActivity) getActivity()).mProgressDialog != null)
         {
             ((BaseActivity) getActivity()).mProgressDialog.dismiss();
         }
@@ -218,9 +226,9 @@ class webViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Runs for every page load, including links followed above, so each load shows the dialog
-        // again.
+        // again, unless the fragment has already left its activity.
         super.onPageStarted(view, url, favicon);
-        ((BaseActivity) getActivity()).showDialog();
+        if (getActivity() != null) ((BaseActivity) getActivity()).showDialog();
     }
 
 }

@@ -12,8 +12,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import java.io.File;
-
 public class ComApplication extends Application {
     private static ComApplication comApplication;
     public Vibrator mVibrator;
@@ -36,7 +34,7 @@ public class ComApplication extends Application {
                 .memoryCacheSize(getMemoryCacheSize(context))
                 .denyCacheImageMultipleSizesInMemory()
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
-                .discCache( new UnlimitedDiscCache(new File("ZhouBianGo")))
+                .discCache( new UnlimitedDiscCache(context.getCacheDir()))
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         ImageLoader.getInstance().init(config);
