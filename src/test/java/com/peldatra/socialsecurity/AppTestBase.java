@@ -87,11 +87,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Registers a user at the backend with the code it texted, and returns the user's id. */
+    protected String register(String phone, String password) throws Exception {
+        post("verify", "user_phone", phone);
+        return post("register", "user_phone", phone, "password", password, "verify", backend.sentCode(phone),
+                "user_card", "500381199001011234", "user_qx", "130534100", "user_jd", "130534100001").getString("user_id");
+    }
+
     /** Registers a user at the backend and stores its id as the app's login. */
     protected String logIn(String phone) throws Exception {
-        post("verify", "user_phone", phone);
-        String userId = post("register", "user_phone", phone, "password", "123456", "verify", backend.sentCode(phone),
-                "user_card", "500381199001011234", "user_qx", "130534100", "user_jd", "130534100001").getString("user_id");
+        String userId = register(phone, "123456");
         RuntimeEnvironment.getApplication().getSharedPreferences("SS", Context.MODE_PRIVATE)
                 .edit().putString("user_id", userId).commit();
         return userId;

@@ -67,10 +67,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void loginStoresUserIdAndWrongPasswordIsRefused() throws Exception {
-        post("verify", "user_phone", "13912345678");
-        String userId = post("register", "user_phone", "13912345678", "password", "secret",
-                "verify", backend.sentCode("13912345678"),
-                "user_card", "500381199001011234", "user_qx", "130534100", "user_jd", "130534100001").getString("user_id");
+        String userId = register("13912345678", "secret");
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_phone, "1391234567");
         click(login, R.id.login_btn);
