@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class RetrienePasswordActivity extends BaseActivity {
     ImageView imageViewback;
     Button retrienebuttom;
-    EditText editTextphone,editTextyz,getEditTextpasswordqd,editTextpassword;
+    EditText editTextphone,editTextyz,editTextpasswordqd,editTextpassword;
     TextView textViewyz;
     private TimeCount time;
 
@@ -43,7 +43,7 @@ public class RetrienePasswordActivity extends BaseActivity {
         editTextphone = (EditText)findViewById(R.id.retrieve_password_phone);
         editTextyz = (EditText)findViewById(R.id.retrieve_password_yzm);
         editTextpassword = (EditText)findViewById(R.id.retrieve_password_new_password);
-        getEditTextpasswordqd = (EditText)findViewById(R.id.retrieve_password_new_password_sure);
+        editTextpasswordqd = (EditText)findViewById(R.id.retrieve_password_new_password_sure);
         textViewyz = (TextView)findViewById(R.id.retrieve_password_hu_mibtn);
         time = new TimeCount(60000, 1000);
 
@@ -67,17 +67,17 @@ public class RetrienePasswordActivity extends BaseActivity {
                 String username = editTextphone.getText().toString().trim();
                 String verifyq = editTextyz.getText().toString().trim();
                 String password = editTextpassword.getText().toString().trim();
-                String newpassword = getEditTextpasswordqd.getText().toString().trim();
+                String newpassword = editTextpasswordqd.getText().toString().trim();
                 if(username == null || username.equals("")){
-                    Toast.makeText(RetrienePasswordActivity.this,"请输入用户名",1).show();
+                    Toast.makeText(RetrienePasswordActivity.this,"请输入用户名",Toast.LENGTH_LONG).show();
                 }else if(!Commons.isMobile(username)){
-                    Toast.makeText(RetrienePasswordActivity.this,"手机格式不对",1).show();
+                    Toast.makeText(RetrienePasswordActivity.this,"手机格式不对",Toast.LENGTH_LONG).show();
                 }else if(verifyq == null || verifyq.equals("")){
-                    Toast.makeText(RetrienePasswordActivity.this,"请输入验证码",1).show();
+                    Toast.makeText(RetrienePasswordActivity.this,"请输入验证码",Toast.LENGTH_LONG).show();
                 }else if(password == null || password.equals("")){
-                    Toast.makeText(RetrienePasswordActivity.this,"请输入密码",1).show();
+                    Toast.makeText(RetrienePasswordActivity.this,"请输入密码",Toast.LENGTH_LONG).show();
                 }else if(newpassword == null || newpassword.equals("")||!newpassword.equals(password)){
-                    Toast.makeText(RetrienePasswordActivity.this,"密码不一致",1).show();
+                    Toast.makeText(RetrienePasswordActivity.this,"密码不一致",Toast.LENGTH_LONG).show();
                 }else{
                     getpassword();
                 }
@@ -88,7 +88,7 @@ public class RetrienePasswordActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(editTextphone.getText().toString().trim().equals("")){
-                    Toast.makeText(RetrienePasswordActivity.this,"请输入电话号码",1).show();
+                    Toast.makeText(RetrienePasswordActivity.this,"请输入电话号码",Toast.LENGTH_LONG).show();
                 }else {
                     getverify();
                 }
@@ -103,7 +103,7 @@ public class RetrienePasswordActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("phone",editTextphone.getText().toString().trim());
         map.put("verify",editTextyz.getText().toString().trim());
-        map.put("password",getEditTextpasswordqd.getText().toString().trim());
+        map.put("password",editTextpasswordqd.getText().toString().trim());
         PostJsonRequest postJsonRequest = new PostJsonRequest("http://socialsecurity.example/api.php/public/user_forget_password", new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
