@@ -47,7 +47,7 @@ public class AddPeopleActivity extends BaseActivity {
 	PopupWindow mPopupProvinceWindow;
 
 
-	ChooseCountyAdapter chooseBankAdapter;
+	ChooseCountyAdapter chooseCountyAdapter;
 	ChooseStreetAdapter chooseStreetAdapter;
 	ArrayList<ChooseCountyInfo> listqx;
 	ArrayList<ChooseStreetInfo> listjd;
@@ -110,7 +110,7 @@ public class AddPeopleActivity extends BaseActivity {
 		listView.setAdapter(canBaoRenAdapter);
 		listqx = new ArrayList<>();
 		listjd = new ArrayList<>();
-		chooseBankAdapter = new ChooseCountyAdapter(AddPeopleActivity.this,
+		chooseCountyAdapter = new ChooseCountyAdapter(AddPeopleActivity.this,
 				listqx);
 		chooseStreetAdapter = new ChooseStreetAdapter(AddPeopleActivity.this,
 				listjd);
@@ -155,7 +155,7 @@ public class AddPeopleActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				showbank(v);
+				showqx(v);
 			}
 		});
 		//选择乡村
@@ -238,13 +238,13 @@ public class AddPeopleActivity extends BaseActivity {
 				try {
 					Gson gson = new Gson();
 					// 每次json只需要修改classbean
-					ChooseCountyBean bankBean = gson.fromJson(
+					ChooseCountyBean bean = gson.fromJson(
 							response.toString(), ChooseCountyBean.class);
 					if (response.getInt("code") == 200 ) {
-						if (bankBean.list!=null){
+						if (bean.list!=null){
 							listqx.clear();
-							listqx.addAll(bankBean.list);
-							chooseBankAdapter.notifyDataSetChanged();
+							listqx.addAll(bean.list);
+							chooseCountyAdapter.notifyDataSetChanged();
 						}
 
 					}
@@ -472,11 +472,11 @@ public class AddPeopleActivity extends BaseActivity {
 	 *
 	 * @param parent
 	 */
-	public void  showbank(View parent){
+	public void  showqx(View parent){
 		View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.chouse_area_item, null);
 		ListView mLvContent = (ListView) view .findViewById(R.id.lvContent_chouse_area_item);
-		mLvContent.setAdapter(chooseBankAdapter);
+		mLvContent.setAdapter(chooseCountyAdapter);
 		getcz();
 		if (mPopupProvinceWindow != null && mPopupProvinceWindow.isShowing()) {
 			mPopupProvinceWindow.dismiss();

@@ -70,12 +70,12 @@ public class NewsListActivity extends BaseActivity {
                 mProgressDialog.dismiss();
                 try {
                     Gson gson = new Gson();
-                    HomeMessageBean bankBean = gson.fromJson(response.toString(), HomeMessageBean.class);
+                    HomeMessageBean bean = gson.fromJson(response.toString(), HomeMessageBean.class);
                     int code = response.getInt("code");
                     if (code == 200) {
-                        if (bankBean.list!=null) {
+                        if (bean.list!=null) {
                             list.clear();
-                            list.addAll(bankBean.list);
+                            list.addAll(bean.list);
                             newsListAdapter.notifyDataSetChanged();
 
                         }

@@ -96,10 +96,10 @@ public class PaySostdDetailsActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     if (response.getInt("code")==200) {
-                        CanBaoRenXinXiBean ean = gson.fromJson(response.toString(), CanBaoRenXinXiBean.class);
-                        if (ean.list != null) {
+                        CanBaoRenXinXiBean bean = gson.fromJson(response.toString(), CanBaoRenXinXiBean.class);
+                        if (bean.list != null) {
                             listren.clear();
-                            listren.addAll(ean.list);
+                            listren.addAll(bean.list);
                             paydetailsAdapter.notifyDataSetChanged();
                             buttonpay.setVisibility(View.VISIBLE);
 

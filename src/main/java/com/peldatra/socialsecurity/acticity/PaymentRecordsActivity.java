@@ -93,11 +93,11 @@ public class PaymentRecordsActivity extends BaseActivity {
                 mProgressDialog.dismiss();
                 try {
                     Gson gson = new Gson();
-                    PaymentRecordsBean carListBean = gson.fromJson(
+                    PaymentRecordsBean bean = gson.fromJson(
                             response.toString(), PaymentRecordsBean.class);
                     if (response.getInt("code")==200) {
-                        if (carListBean.list != null) {
-                            list.addAll(carListBean.list);
+                        if (bean.list != null) {
+                            list.addAll(bean.list);
                             paymentRecordsListAdapter.notifyDataSetChanged();
                         }
                     }else {

@@ -56,7 +56,7 @@ public class RegisteredActivity extends BaseActivity {
     private PopupWindow mPopupProvinceWindow;
     ArrayList<ChooseCountyInfo> listqx;
     ArrayList<ChooseStreetInfo> listjd;
-    ChooseCountyAdapter chooseBankAdapter;
+    ChooseCountyAdapter chooseCountyAdapter;
     ChooseStreetAdapter chooseStreetAdapter;
     LinearLayout linearLayoutqx;
     LinearLayout linearLayoutjd;
@@ -100,7 +100,7 @@ public class RegisteredActivity extends BaseActivity {
     public void initdata(){
         listqx=new ArrayList<ChooseCountyInfo>();
         listjd=new ArrayList<ChooseStreetInfo>();
-        chooseBankAdapter=new ChooseCountyAdapter(this,listqx);
+        chooseCountyAdapter=new ChooseCountyAdapter(this,listqx);
         chooseStreetAdapter=new ChooseStreetAdapter(this,listjd);
         imageViewback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class RegisteredActivity extends BaseActivity {
         linearLayoutqx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showbank(v);
+                showqx(v);
             }
         });
         linearLayoutjd.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class RegisteredActivity extends BaseActivity {
         mQueue.add(postJsonRequest);
     }
 
-    public  void getbank() {
+    public  void getqx() {
         showDialog();
         //2.封装参数
         Map<String, String> map = new HashMap<>();
@@ -280,12 +280,12 @@ public class RegisteredActivity extends BaseActivity {
 
                         try {
                             Gson gson = new Gson();
-                            ChooseCountyBean bankBean=gson.fromJson(response.toString(), ChooseCountyBean.class);
+                            ChooseCountyBean bean=gson.fromJson(response.toString(), ChooseCountyBean.class);
                             int code = response.getInt("code");
-                            if (code == 200 && bankBean.list!=null){
+                            if (code == 200 && bean.list!=null){
                                 listqx.clear();
-                                listqx.addAll(bankBean.list);
-                                chooseBankAdapter.notifyDataSetChanged();
+                                listqx.addAll(bean.list);
+                                chooseCountyAdapter.notifyDataSetChanged();
                             }
 
                         } catch (Exception e) {
@@ -349,13 +349,13 @@ public class RegisteredActivity extends BaseActivity {
 
     // 展示区县选择窗口
     @SuppressWarnings("deprecation")
-    public void showbank(View parent) {
+    public void showqx(View parent) {
         LayoutInflater mInflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);//获取layoutInflater对象
         View view = mInflater.inflate(R.layout.chouse_area_item, null);//通过layoutinflater将chouse_area_item转化为view对象
         ListView mLvContent =  (ListView) view.findViewById(R.id.lvContent_chouse_area_item);
-        mLvContent.setAdapter(chooseBankAdapter);
-        getbank();
+        mLvContent.setAdapter(chooseCountyAdapter);
+        getqx();
 
         // 防止重复按按钮
         if (mPopupProvinceWindow != null && mPopupProvinceWindow.isShowing()) {

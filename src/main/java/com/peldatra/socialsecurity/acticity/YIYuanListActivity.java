@@ -148,13 +148,13 @@ public class YIYuanListActivity extends BaseActivity {
                     mProgressDialog.dismiss();
                     try {
                         Gson gson = new Gson();
-                        YaoFangBean bankBean = gson.fromJson(response.toString(), YaoFangBean.class);
+                        YaoFangBean bean = gson.fromJson(response.toString(), YaoFangBean.class);
                         if (response.getInt("code") == 200) {
-                            if (bankBean.list != null ) {
+                            if (bean.list != null ) {
                                 // Page 0 replaces the rows and later pages append, then notifies
                                 // the adapter so the view redraws.
                                 if (page == 0) list.clear();
-                                list.addAll(bankBean.list);
+                                list.addAll(bean.list);
                                 yaoFangListAdapter.notifyDataSetChanged();
                             }
                         }

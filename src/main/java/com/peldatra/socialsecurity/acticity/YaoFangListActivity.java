@@ -151,13 +151,13 @@ public class YaoFangListActivity extends BaseActivity {
                 mProgressDialog.dismiss();
                 try {
                     Gson gson = new Gson();
-                    YaoFangBean bankBean = gson.fromJson(response.toString(), YaoFangBean.class);
+                    YaoFangBean bean = gson.fromJson(response.toString(), YaoFangBean.class);
                     if (response.getInt("code") == 200) {
-                        if (bankBean.list != null ) {
+                        if (bean.list != null ) {
                             // Page 0 replaces and later pages append, then notify the adapter
                             // so the rows redraw.
                             if (page == 0) list.clear();
-                            list.addAll(bankBean.list);
+                            list.addAll(bean.list);
                             yaoFangListAdapter.notifyDataSetChanged();
                         }
                     }

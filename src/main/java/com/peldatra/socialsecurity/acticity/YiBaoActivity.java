@@ -183,11 +183,11 @@ public class YiBaoActivity extends BaseActivity{
 				mProgressDialog.dismiss();
 				try {
 					Gson gson = new Gson();
-					CbUserBean huKoBean = gson.fromJson(response.toString(), CbUserBean.class);
+					CbUserBean bean = gson.fromJson(response.toString(), CbUserBean.class);
 					if (response.getInt("code") == 200){
-						if (huKoBean.list != null){
+						if (bean.list != null){
 							cblist.clear();
-							cblist.addAll(huKoBean.list);
+							cblist.addAll(bean.list);
 							cbUserAdapter.notifyDataSetChanged();
 						}
 					}

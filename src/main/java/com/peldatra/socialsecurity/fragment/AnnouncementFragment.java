@@ -143,12 +143,12 @@ public class AnnouncementFragment extends BaseFragment {
             public void onResponse(JSONObject response) {
                 try {
                     Gson gson = new Gson();
-                    AnnouncementBean Bean = gson.fromJson(response.toString(), AnnouncementBean.class);
-                    // code is read from the raw JSON, not Bean.code; a missing key throws
+                    AnnouncementBean bean = gson.fromJson(response.toString(), AnnouncementBean.class);
+                    // code is read from the raw JSON, not bean.code; a missing key throws
                     // JSONException, which the catch below absorbs.
-                    if (response.getInt("code") == 200 && Bean.list != null) {
+                    if (response.getInt("code") == 200 && bean.list != null) {
                         list.clear();
-                        list.addAll(Bean.list);
+                        list.addAll(bean.list);
                         announcementGridviewAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -176,11 +176,11 @@ public class AnnouncementFragment extends BaseFragment {
                 try {
                     Log.d("asd_respone", response.toString());
                     Gson gson = new Gson();
-                    HomeMessageBean bankBean = gson.fromJson(response.toString(), HomeMessageBean.class);
-                    if (response.getInt("code") == 200 && bankBean.list != null) {
+                    HomeMessageBean bean = gson.fromJson(response.toString(), HomeMessageBean.class);
+                    if (response.getInt("code") == 200 && bean.list != null) {
                         // The list shows only the tapped category's entries.
                         list_list.clear();
-                        list_list.addAll(bankBean.list);
+                        list_list.addAll(bean.list);
                         newsListAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
