@@ -87,12 +87,12 @@ public class RulesTest extends AppTestBase {
     @Test
     public void tabPagerReportsItsPageToTheTabBarAndIgnoresSwipes() {
         HomeFragmentActivity home = start(HomeFragmentActivity.class);
-        home.mNvpContnet.setCurrentItem(2);
+        home.mNvpContent.setCurrentItem(2);
         assertEquals(home.getResources().getColor(R.color.butom),
                 ((TextView) home.findViewById(R.id.btnCart_fragment_activity)).getCurrentTextColor());
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0);
-        assertFalse(home.mNvpContnet.onInterceptTouchEvent(down));
-        assertFalse(home.mNvpContnet.onTouchEvent(down));
+        assertFalse(home.mNvpContent.onInterceptTouchEvent(down));
+        assertFalse(home.mNvpContent.onTouchEvent(down));
     }
 
     @Test

@@ -54,15 +54,15 @@ public class StartTest extends AppTestBase {
     public void tabButtonsSwitchPagesAndHomeQueryEntryJumpsToQueryTab() {
         HomeFragmentActivity home = start(HomeFragmentActivity.class);
         click(home, R.id.btnMine_fragment_activity);
-        assertEquals(3, home.mNvpContnet.getCurrentItem());
+        assertEquals(3, home.mNvpContent.getCurrentItem());
         assertEquals(home.getResources().getColor(R.color.butom),
                 ((TextView) home.findViewById(R.id.btnMine_fragment_activity)).getCurrentTextColor());
         click(home, R.id.btnCart_fragment_activity);
-        assertEquals(2, home.mNvpContnet.getCurrentItem());
+        assertEquals(2, home.mNvpContent.getCurrentItem());
         click(home, R.id.btnHome_fragment_activity);
         click(home, R.id.home_query);
         assertTrue(Commons.is_jump);
-        assertEquals(1, home.mNvpContnet.getCurrentItem());
+        assertEquals(1, home.mNvpContent.getCurrentItem());
     }
 
     @Test

@@ -26,14 +26,14 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private Button mBtnTemp;
     private HomeFragment mHomeFragment;
-    private QueryFragment mTypeFragment;
-    private AnnouncementFragment mShopFragment;
-    private SettingFragment mMyFragment;
+    private QueryFragment mQueryFragment;
+    private AnnouncementFragment mAnnouncementFragment;
+    private SettingFragment mSettingFragment;
     public Button mBtnHome;
-    private Button mBtnClassify;
-    private Button mBtnCart;
+    private Button mBtnQuery;
+    private Button mBtnAnnouncement;
     private Button mBtnMine;
-    public NoScrollViewPager mNvpContnet;
+    public NoScrollViewPager mNvpContent;
     public ArrayList<Fragment> mFragmentList;
     private FragmentPageAdapter mFragmentPageAdapter;
     private Fragment mPreFragment;
@@ -49,16 +49,16 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private void initview() {
         mBtnHome = (Button) findViewById(R.id.btnHome_fragment_activity);
-        mBtnClassify = (Button) findViewById(R.id.btnClassify_fragment_activity);
-        mBtnCart = (Button) findViewById(R.id.btnCart_fragment_activity);
+        mBtnQuery = (Button) findViewById(R.id.btnClassify_fragment_activity);
+        mBtnAnnouncement = (Button) findViewById(R.id.btnCart_fragment_activity);
         mBtnMine = (Button) findViewById(R.id.btnMine_fragment_activity);
-        mNvpContnet = (NoScrollViewPager) findViewById(R.id.nvpContent_fragment_activity);
+        mNvpContent = (NoScrollViewPager) findViewById(R.id.nvpContent_fragment_activity);
     }
 
     private void initData() {
-        Drawable testDrawable = getResources().getDrawable(R.mipmap.nav01_1);
-        testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-        mBtnHome.setCompoundDrawables(null, testDrawable, null, null);
+        Drawable drawable = getResources().getDrawable(R.mipmap.nav01_1);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        mBtnHome.setCompoundDrawables(null, drawable, null, null);
         mBtnHome.setTextColor(getResources().getColor(R.color.butom));
 
         mFragmentList = new ArrayList<Fragment>();
@@ -67,22 +67,22 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onJumpClick() {
                 Commons.is_jump =true;
-                mBtnClassify.performClick();
+                mBtnQuery.performClick();
                 }
         });
-        mTypeFragment = new QueryFragment();
-        mShopFragment = new AnnouncementFragment();
-        mMyFragment = new SettingFragment();
-        mMyFragment.setHandler(handler);
+        mQueryFragment = new QueryFragment();
+        mAnnouncementFragment = new AnnouncementFragment();
+        mSettingFragment = new SettingFragment();
+        mSettingFragment.setHandler(handler);
 
         mFragmentList.add(mHomeFragment);
-        mFragmentList.add(mTypeFragment);
-        mFragmentList.add(mShopFragment);
-        mFragmentList.add(mMyFragment);
+        mFragmentList.add(mQueryFragment);
+        mFragmentList.add(mAnnouncementFragment);
+        mFragmentList.add(mSettingFragment);
 
-        mNvpContnet.setNoScroll(true);
+        mNvpContent.setNoScroll(true);
         mFragmentPageAdapter = new FragmentPageAdapter(getSupportFragmentManager(),
-                mNvpContnet, mFragmentList);
+                mNvpContent, mFragmentList);
     }
     Handler handler = new Handler(){
         @Override
@@ -98,9 +98,9 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
     };
     private void initEvent() {
         mBtnHome.setOnClickListener(this);
-        mBtnClassify.setOnClickListener(this);
+        mBtnQuery.setOnClickListener(this);
         mBtnMine.setOnClickListener(this);
-        mBtnCart.setOnClickListener(this);
+        mBtnAnnouncement.setOnClickListener(this);
         mFragmentPageAdapter.setOnExtraPageChangeListener(new FragmentPageAdapter.OnExtraPageChangeListener() {
             @Override
             public void onExtraPageSelected(int i) {
@@ -111,11 +111,11 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 
                         break;
                     case 1:
-                        mBtnClassify.performClick();
+                        mBtnQuery.performClick();
 
                         break;
                     case 2:
-                        mBtnCart.performClick();
+                        mBtnAnnouncement.performClick();
 
                         break;
                     case 3:
@@ -129,50 +129,50 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 
     private void setBottomViews(Button button) {
         mBtnHome.setTextColor(getResources().getColor(R.color.tv_gray));
-        mBtnClassify.setTextColor(getResources().getColor(R.color.tv_gray));
+        mBtnQuery.setTextColor(getResources().getColor(R.color.tv_gray));
         mBtnMine.setTextColor(getResources().getColor(R.color.tv_gray));
-        mBtnCart.setTextColor(getResources().getColor(R.color.tv_gray));
-        Drawable testDrawable = getResources().getDrawable(R.mipmap.nav01);
-        testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-        mBtnHome.setCompoundDrawables(null, testDrawable, null, null);
-        testDrawable = getResources().getDrawable(R.mipmap.nav02);
-        testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-        mBtnClassify.setCompoundDrawables(null, testDrawable, null, null);
-        testDrawable = getResources().getDrawable(R.mipmap.nav03);
-        testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-        mBtnCart.setCompoundDrawables(null, testDrawable, null, null);
-        testDrawable = getResources().getDrawable(R.mipmap.nav04);
-        testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-        mBtnMine.setCompoundDrawables(null, testDrawable, null, null);
+        mBtnAnnouncement.setTextColor(getResources().getColor(R.color.tv_gray));
+        Drawable drawable = getResources().getDrawable(R.mipmap.nav01);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        mBtnHome.setCompoundDrawables(null, drawable, null, null);
+        drawable = getResources().getDrawable(R.mipmap.nav02);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        mBtnQuery.setCompoundDrawables(null, drawable, null, null);
+        drawable = getResources().getDrawable(R.mipmap.nav03);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        mBtnAnnouncement.setCompoundDrawables(null, drawable, null, null);
+        drawable = getResources().getDrawable(R.mipmap.nav04);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        mBtnMine.setCompoundDrawables(null, drawable, null, null);
         button.setTextColor(getResources().getColor(R.color.butom));
     }
 
     private void switchButton(int checkedId) {
-        Drawable testDrawable;
+        Drawable drawable;
         switch (checkedId) {
             case R.id.btnHome_fragment_activity:
-                testDrawable = getResources().getDrawable(R.mipmap.nav01_1);
-                testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-                mBtnHome.setCompoundDrawables(null, testDrawable, null, null);
-                mNvpContnet.setCurrentItem(0);
+                drawable = getResources().getDrawable(R.mipmap.nav01_1);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                mBtnHome.setCompoundDrawables(null, drawable, null, null);
+                mNvpContent.setCurrentItem(0);
                 break;
             case R.id.btnClassify_fragment_activity:
-                testDrawable = getResources().getDrawable(R.mipmap.nav02_1);
-                testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-                mBtnClassify.setCompoundDrawables(null, testDrawable, null, null);
-                mNvpContnet.setCurrentItem(1);
+                drawable = getResources().getDrawable(R.mipmap.nav02_1);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                mBtnQuery.setCompoundDrawables(null, drawable, null, null);
+                mNvpContent.setCurrentItem(1);
                 break;
             case R.id.btnCart_fragment_activity:
-                testDrawable = getResources().getDrawable(R.mipmap.nav03_1);
-                testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-                mBtnCart.setCompoundDrawables(null, testDrawable, null, null);
-                mNvpContnet.setCurrentItem(2);
+                drawable = getResources().getDrawable(R.mipmap.nav03_1);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                mBtnAnnouncement.setCompoundDrawables(null, drawable, null, null);
+                mNvpContent.setCurrentItem(2);
                 break;
             case R.id.btnMine_fragment_activity:
-                testDrawable = getResources().getDrawable(R.mipmap.nav04_1);
-                testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
-                mBtnMine.setCompoundDrawables(null, testDrawable, null, null);
-                mNvpContnet.setCurrentItem(3);
+                drawable = getResources().getDrawable(R.mipmap.nav04_1);
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                mBtnMine.setCompoundDrawables(null, drawable, null, null);
+                mNvpContent.setCurrentItem(3);
                 break;
             default:
                 break;
