@@ -31,7 +31,7 @@ public class ChooseTimeActivity extends BaseActivity {
 	ListViewForScrollView listView;
 	ImageView imageViewback;
 	TextView textViewqd;
-	String carid;
+	String cardid;
 	ArrayList<String> newyear;
 	ChooseTimeAdapter chooseTimeAdapter;
 
@@ -39,7 +39,7 @@ public class ChooseTimeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choosetime);
-		carid = getIntent().getStringExtra("carid");
+		cardid = getIntent().getStringExtra("carid");
 		initview();
 		initdata();
 		initevent();
@@ -103,7 +103,7 @@ public class ChooseTimeActivity extends BaseActivity {
 	public void getCBxinxi() {
 		showDialog();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("card", carid);
+		map.put("card", cardid);
 		Log.d("asd_map", map.toString());
 
 		PostJsonRequest postJsonRequest = new PostJsonRequest(

@@ -42,7 +42,7 @@ public class SocialSecurityAndHealthCareActivity extends BaseActivity {
     CbUserAdapter cbUserAdapter;
     SbDcAdapter sbDcAdapter;
     ListViewForScrollView listView,mLvContent;
-    String cbrxxid,jfid,carid,jilu,is_pay,tn;
+    String cbrxxid,jfid,cardid,jilu,is_pay,tn;
     Button buttonjf;
     String user_id;
     int code;
@@ -163,15 +163,15 @@ public class SocialSecurityAndHealthCareActivity extends BaseActivity {
         cbrxxid = id;
 
     }
-    public void passdatacar(String carid){
-        this.carid = carid;
+    public void passdatacard(String cardid){
+        this.cardid = cardid;
 
     }
-    public void passdatacarjilu(String jilu){
+    public void passdatajilu(String jilu){
         this.jilu = jilu;
 
     }
-    public void passdatacarispay(String is_pay){
+    public void passdataispay(String is_pay){
         this.is_pay = is_pay;
 
     }

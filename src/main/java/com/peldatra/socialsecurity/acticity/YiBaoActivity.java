@@ -51,8 +51,8 @@ public class YiBaoActivity extends BaseActivity{
 	String jiaofeishijian;
 	//参保人id
 	String cbrxxid;
-	//车的id
-	String carid;
+	//参保人身份证号
+	String cardid;
 	//参保人记录
 	String jilu;
 	//是否缴费
@@ -164,13 +164,13 @@ public class YiBaoActivity extends BaseActivity{
 		Log.d("adapter_id", id);
 		cbrxxid = id;
 	}
-	public void passdatacar(String carid){
-		this.carid = carid;
+	public void passdatacard(String cardid){
+		this.cardid = cardid;
 	}
-	public void passdatacarjilu(String jilu){
+	public void passdatajilu(String jilu){
 		this.jilu = jilu;
 	}
-	public void passdatacarispay(String is_pay){
+	public void passdataispay(String is_pay){
 		this.is_pay = is_pay;
 	}
 	public void getuser(){

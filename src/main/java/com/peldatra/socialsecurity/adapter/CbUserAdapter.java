@@ -40,10 +40,10 @@ public class CbUserAdapter extends BaseAdapter {
     LayoutInflater inflater;
     private ProgressDialog progressDialog;
     /**
-     * id, carid, jilu and is_pay hold the fields of the row whose radio button was clicked last.
+     * id, cardid, jilu and is_pay hold the fields of the row whose radio button was clicked last.
      */
     public String id;
-    public String carid;
+    public String cardid;
     public String jilu;
     public String is_pay;
     /**
@@ -143,20 +143,20 @@ public class CbUserAdapter extends BaseAdapter {
                 // The row's fields are copied and handed to the activity before any navigation, so
                 // they are passed even when the activity finishes just below.
                 id = list.get(pos).id;
-                carid = list.get(pos).card;
+                cardid = list.get(pos).card;
                 jilu = list.get(pos).jilu;
                 is_pay=list.get(pos).is_pay;
                 ((SocialSecurityAndHealthCareActivity)context).passdata(id);
-                ((SocialSecurityAndHealthCareActivity)context).passdatacar(carid);
-                ((SocialSecurityAndHealthCareActivity)context).passdatacarjilu(jilu);
-                ((SocialSecurityAndHealthCareActivity)context).passdatacarispay(is_pay);
+                ((SocialSecurityAndHealthCareActivity)context).passdatacard(cardid);
+                ((SocialSecurityAndHealthCareActivity)context).passdatajilu(jilu);
+                ((SocialSecurityAndHealthCareActivity)context).passdataispay(is_pay);
 
                 // A jilu of "1" opens PaySostdDetailsActivity with the card number. A jilu of "0"
                 // stays on this screen.
                 if(jilu.equals("1")){
                     Intent intent = new Intent();
                     intent.setClass(context, PaySostdDetailsActivity.class);
-                    intent.putExtra("card", carid);
+                    intent.putExtra("card", cardid);
                     context.startActivity(intent);
                     ((SocialSecurityAndHealthCareActivity)context).finish();//关闭一下，不然点击返回的时候还会回到这一个界面
                 }else if(jilu.equals("0")){

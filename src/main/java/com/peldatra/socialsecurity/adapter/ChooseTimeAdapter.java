@@ -25,7 +25,7 @@ public class ChooseTimeAdapter extends BaseAdapter {
     private ProgressDialog progressDialog;
     int del_pos;
     public String year;
-    public String carid;
+    public String cardid;
     HashMap<String, Boolean> states = new HashMap<String, Boolean>();
 
     public ChooseTimeAdapter(Context context, List<String> list) {

@@ -98,14 +98,14 @@ public class YbUserAdapter extends BaseAdapter {
         states.put(list.get(pos).id, radio.isChecked());
 
         id = list.get(pos).id;
-        carid = list.get(pos).card;
+        cardid = list.get(pos).card;
         jilu = list.get(pos).jilu;
         is_pay = list.get(pos).is_pay;
 
         ((YiBaoActivity) context).passdata(id);
-        ((YiBaoActivity) context).passdatacar(carid);
-        ((YiBaoActivity) context).passdatacarjilu(jilu);
-        ((YiBaoActivity) context).passdatacarispay(is_pay);
+        ((YiBaoActivity) context).passdatacard(cardid);
+        ((YiBaoActivity) context).passdatajilu(jilu);
+        ((YiBaoActivity) context).passdataispay(is_pay);
 
         YbUserAdapter.this.notifyDataSetChanged();
       }
@@ -146,7 +146,7 @@ public class YbUserAdapter extends BaseAdapter {
   }
 
   public String id;
-  public String carid;
+  public String cardid;
   public String jilu;
   public String is_pay;
   private ProgressDialog progressDialog;
