@@ -51,11 +51,11 @@ public class YaoFangListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ding_din_yao_fang);
-        // initview must run first. initEcent creates the list and sends the first request before
-        // initdata attaches listeners, so list exists before any refresh callback can touch it.
+        // initview must run first. initData creates the list and sends the first request before
+        // initEvent attaches listeners, so list exists before any refresh callback can touch it.
         initview();
-        initEcent();
-        initdata();
+        initData();
+        initEvent();
     }
 
     public void initview(){
@@ -64,7 +64,7 @@ public class YaoFangListActivity extends BaseActivity {
         listView = findViewById(R.id.ding_dian_list);
     }
 
-    public void initEcent(){
+    public void initData(){
         list = new ArrayList<>();
         yaoFangListAdapter = new YaoFangListAdapter(this,list);
         listView.setAdapter(yaoFangListAdapter);
@@ -92,7 +92,7 @@ public class YaoFangListActivity extends BaseActivity {
         }
     };
 
-    public void initdata(){
+    public void initEvent(){
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,7 +111,7 @@ public class YiBaoActivity extends BaseActivity{
 						showToast("请点击身份信息缴费");
 					}else{
 					if (jfid != null && !jfid.equals("")){
-						showCalender();
+						showPayTip();
 					}else{
 						showToast("请选择缴费档次");
 					}
@@ -273,7 +273,7 @@ public class YiBaoActivity extends BaseActivity{
 		}, map);
 		mQueue.add(postJsonRequest);
 	}
-	public void showCalender(){
+	public void showPayTip(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("温馨提示：");
 		builder.setMessage("同一家庭成员必须选择同一档次缴费");
