@@ -89,7 +89,7 @@ public class ChooseTimeActivity extends BaseActivity {
 				}
 				String scode = String.valueOf(code);
 				
-				Log.d("asdf", year_s.toString()+"点击次数="+scode);
+				Log.d("asdf", year_s+"点击次数="+scode);
 				Intent intent = new Intent();
 				intent.putExtra("year_s", year_s);
 				intent.putExtra("scode", scode);

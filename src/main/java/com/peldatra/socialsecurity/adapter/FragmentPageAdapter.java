@@ -36,18 +36,18 @@ public class FragmentPageAdapter extends FragmentPagerAdapter implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (onExtraPageChangeListener != null) {
-            onExtraPageChangeListener.onExtraPageSelected(i);
+            onExtraPageChangeListener.onExtraPageSelected(position);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void setOnExtraPageChangeListener(OnExtraPageChangeListener onExtraPageChangeListener) {
@@ -55,6 +55,6 @@ public class FragmentPageAdapter extends FragmentPagerAdapter implements ViewPag
     }
 
     public interface OnExtraPageChangeListener {
-        void onExtraPageSelected(int i);
+        void onExtraPageSelected(int position);
     }
 }

@@ -44,7 +44,7 @@ public class SbDcAdapter extends BaseAdapter {
     private int position;
     private ProgressDialog progressDialog;
     @Override
-    public View getView(final int pos, View view, ViewGroup arg2) {
+    public View getView(final int pos, View view, ViewGroup parent) {
         final ViewHloder mViewHloder;
         if (view == null) {
             mViewHloder = new ViewHloder();

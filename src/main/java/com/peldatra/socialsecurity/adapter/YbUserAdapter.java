@@ -56,7 +56,7 @@ public class YbUserAdapter extends BaseAdapter {
     return position;
   }
 
-  @Override public View getView(final int pos, View view, ViewGroup arg2) {
+  @Override public View getView(final int pos, View view, ViewGroup parent) {
     final ViewHloder mViewHloder;
     if (view == null) {
       mViewHloder = new ViewHloder();
@@ -73,8 +73,7 @@ public class YbUserAdapter extends BaseAdapter {
       mViewHloder = (ViewHloder) view.getTag();
     }
 
-    final RadioButton radio;
-    radio = (RadioButton) view.findViewById(R.id.radio_btn);
+    final RadioButton radio = (RadioButton) view.findViewById(R.id.radio_btn);
     mViewHloder.radioButton = radio;
     if (list.get(pos).name != null) mViewHloder.itemtextviewname.setText(list.get(pos).name);
     else mViewHloder.itemtextviewname.setText("");
@@ -164,7 +163,7 @@ public class YbUserAdapter extends BaseAdapter {
 
   ///删除
   public void Delete(final String id) {
-    final YiBaoActivity socialSecurityAndHealthCareActivity = (YiBaoActivity) context;
+    final YiBaoActivity yiBaoActivity = (YiBaoActivity) context;
     Map<String, String> map = new HashMap<String, String>();
     map.put("id", id);
     PostJsonRequest postJsonRequest = new PostJsonRequest("http://api.example/api.php/public/canbao_del",
@@ -180,9 +179,9 @@ public class YbUserAdapter extends BaseAdapter {
                   }
                 }
                 notifyDataSetChanged();
-                socialSecurityAndHealthCareActivity.showToast(response.getString("msg"));
+                yiBaoActivity.showToast(response.getString("msg"));
               } else {
-                socialSecurityAndHealthCareActivity.showToast(response.getString("msg"));
+                yiBaoActivity.showToast(response.getString("msg"));
               }
             } catch (JSONException e) {
               e.printStackTrace();
@@ -190,9 +189,9 @@ public class YbUserAdapter extends BaseAdapter {
           }
         }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
-        socialSecurityAndHealthCareActivity.showToast(error.toString());
+        yiBaoActivity.showToast(error.toString());
       }
     }, map);
-    socialSecurityAndHealthCareActivity.getmQueue().add(postJsonRequest);
+    yiBaoActivity.getmQueue().add(postJsonRequest);
   }
 }
