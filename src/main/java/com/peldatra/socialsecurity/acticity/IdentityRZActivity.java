@@ -130,7 +130,7 @@ pd();
 
             if (requestCode == PHOTOZOOMA) {
                 String imgPath = "";
-                Log.d("domi_data", (data.toString()));
+                Log.d("domi_data", data.toString());
                 Uri originalUri = data.getData();
                 //相册压缩
                 String img_path = UriToRealPath.getImageAbsolutePath(this,originalUri);
@@ -143,7 +143,7 @@ pd();
                             img_path.lastIndexOf("."));
                     imgPath = FileUtil.SDPATH + newStr + ".jpg";
                     // 图像处理压缩
-                    FileUtil.saveBitmap(bm, "" + newStr);
+                    FileUtil.saveBitmap(bm, newStr);
 
                     Log.d("tu_pian_ya", imgPath);
                 } catch (Exception e) {
@@ -176,7 +176,7 @@ pd();
                             img_path.lastIndexOf("."));
                     imgPath = FileUtil.SDPATH + newStr + ".jpg";
                     // 图像处理压缩
-                    FileUtil.saveBitmap(bm, "" + newStr);
+                    FileUtil.saveBitmap(bm, newStr);
 
                     Log.d("tu_pian_ya", imgPath);
                 } catch (Exception e) {
